@@ -182,11 +182,10 @@ public class WscConfig {
         if (category == null || category.isBlank()) {
             assignments.remove(uid);
         } else {
-            // The trimmed name is stored and appended to the end of the order if it is new.
+            // The trimmed name is stored; a new one joins the order as ensureOrdered adds new
+            // categories, so the catch-all stays last.
             assignments.put(uid, category.trim());
-            if (!categoryOrder.contains(category.trim())) {
-                categoryOrder.add(category.trim());
-            }
+            ensureOrdered(List.of(category.trim()));
         }
         // Every mutation writes the file immediately.
         save();
