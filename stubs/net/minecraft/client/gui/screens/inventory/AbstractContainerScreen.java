@@ -8,8 +8,8 @@ import net.minecraft.world.entity.player.Inventory;
 public abstract class AbstractContainerScreen<T> extends Screen {
 
     protected final T menu;
-    protected int imageWidth = 176;
-    protected int imageHeight = 166;
+    protected int imageWidth;
+    protected int imageHeight;
     protected int leftPos;
     protected int topPos;
 
