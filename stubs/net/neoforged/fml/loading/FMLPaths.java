@@ -7,15 +7,9 @@ import java.nio.file.Path;
  * the system property {@code gameDir} names.
  */
 public enum FMLPaths {
-    CONFIGDIR("config");
-
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
+    CONFIGDIR;
 
     public Path get() {
-        return Path.of(System.getProperty("gameDir", "")).toAbsolutePath().resolve(relative);
+        return Path.of(System.getProperty("gameDir", "")).toAbsolutePath().resolve("config");
     }
 }
