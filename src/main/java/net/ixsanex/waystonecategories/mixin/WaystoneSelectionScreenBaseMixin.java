@@ -80,11 +80,11 @@ public abstract class WaystoneSelectionScreenBaseMixin extends AbstractContainer
         imageWidth = width;
         // A 64-pixel band above the rows, 22 per row and 34 below; for example, 8 rows give 64 +
         // 176 + 34 = 274.
-        imageHeight = 64 + buttonsPerPage * 22 + 34;
+        imageHeight = CategoryLayout.HEADER_HEIGHT + buttonsPerPage * CategoryLayout.ROW_HEIGHT + CategoryLayout.FOOTER_HEIGHT;
         leftPos = (width - imageWidth) / 2;
         // Clamped so a screen taller than the window starts at the top edge.
         topPos = Math.max(0, (height - imageHeight) / 2);
-        if (searchBox != null) searchBox.setPosition(width / 2 - 99, topPos + 64 - 24);
+        if (searchBox != null) searchBox.setPosition(width / 2 - 99, topPos + CategoryLayout.HEADER_HEIGHT - 24);
         wsc$replacePageButtons();
         wsc$rebuild();
     }
@@ -102,7 +102,7 @@ public abstract class WaystoneSelectionScreenBaseMixin extends AbstractContainer
         int budget = (int) (height * config.screenHeightFraction);
         // The 98 pixels of fixed header and footer space come out before dividing by the row
         // height; for example, a budget of 384 gives (384 - 98) / 22 = 13 rows.
-        int fits = (budget - 64 - 34) / 22;
+        int fits = (budget - CategoryLayout.HEADER_HEIGHT - CategoryLayout.FOOTER_HEIGHT) / CategoryLayout.ROW_HEIGHT;
         // Counted with the search text present at init, so later filtering keeps this page size
         // until the screen is initialized again.
         int needed = CategoryLayout.buildRows(waystones, searchText, getSorting()).size();
@@ -184,7 +184,7 @@ public abstract class WaystoneSelectionScreenBaseMixin extends AbstractContainer
         accessor.balm_getRenderables().removeIf(isRowWidget);
 
         int centerX = width / 2;
-        int y = topPos + 64 + headerY;
+        int y = topPos + CategoryLayout.HEADER_HEIGHT + headerY;
         for (int i = 0; i < perPage; i++) {
             int index = pageOffset * perPage + i;
             // Stops early on a short last page.
@@ -241,12 +241,13 @@ public abstract class WaystoneSelectionScreenBaseMixin extends AbstractContainer
                     }));
                 }
             }
-            y += 22;
+            y += CategoryLayout.ROW_HEIGHT;
         }
 
         // Uses the full page height even on a short last page, so the paging buttons keep their
         // place; the 10-pixel gap is added only when there are rows.
-        int buttonY = topPos + headerY + 64 + perPage * 22 + (rows.isEmpty() ? 0 : 10);
+        int buttonY = topPos + headerY + CategoryLayout.HEADER_HEIGHT + perPage * CategoryLayout.ROW_HEIGHT
+                + (rows.isEmpty() ? 0 : 10);
         btnPrevPage.setPosition(centerX - 100, buttonY);
         btnNextPage.setPosition(centerX + 5, buttonY);
     }
