@@ -16,7 +16,7 @@ public class CategoryAssignButton extends AbstractWidget {
     public CategoryAssignButton(int x, int y, Waystone waystone, String category, Runnable onClicked) {
         // Sized 16x16 to match one Icons cell; the "#" message is used only for narration, since
         // renderWidget draws just the icon.
-        super(x, y, 16, 16, Component.literal("#"));
+        super(x, y, Icons.SIZE, Icons.SIZE, Component.literal("#"));
         this.waystone = waystone;
         this.onClicked = onClicked;
         setTooltip(Tooltip.create(Component.translatable("gui.waystonecategories.assign.tooltip", category)));
