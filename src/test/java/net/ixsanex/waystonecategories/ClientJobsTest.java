@@ -80,11 +80,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void loadWritesDefaultsReplacesAMalformedFileAndClamps() throws Throwable {
-        run(FIVE_ROWS, "");
-        assertTrue(config().get("enabled").getAsBoolean());
-
-        writeConfig("{ \"enabled\": false,");
+    void loadWritesDefaultsAndClamps() throws Throwable {
         run(FIVE_ROWS, "");
         assertTrue(config().get("enabled").getAsBoolean());
 

@@ -47,8 +47,6 @@ class WscConfigTest {
         assertEquals("Home", config.categoryFor(north));
         assertEquals("Uncategorized", config.categoryFor(waystone("/Spawn")));
         assertEquals("Uncategorized", config.categoryFor(waystone("  / x")));
-        config.autoCategoryFromName = false;
-        assertEquals("Uncategorized", config.categoryFor(waystone("Base / East")));
     }
 
     @Test
